@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Launched effect that hides the fullscreen title bar immediately when not in native fullscreen */
-private class DecoratedWindowFullscreenBarEffect(
+internal class DecoratedWindowFullscreenBarEffect(
     private val isNativeFullscreen: Boolean,
     private val fullscreenBarVisibleState: MutableState<Boolean>,
 ) {

@@ -11,7 +11,7 @@ import java.awt.Frame
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Flow collector that syncs native fullscreen state when [WindowState.placement] changes */
-private class DecoratedWindowNativeFullscreenCollector(
+internal class DecoratedWindowNativeFullscreenCollector(
     private var lastNonFullscreenPlacement: WindowPlacement,
     private var isNativeFullscreen: Boolean,
     private val windowState: WindowState,

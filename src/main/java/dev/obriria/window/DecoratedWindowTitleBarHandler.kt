@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Density
 
-private class DecoratedWindowTitleBarHandler(
+internal class DecoratedWindowTitleBarHandler(
     private val density: Density,
     private val titleBarHolder: FullscreenTitleBarHolder,
     private val fullscreenBarVisibleState: MutableState<Boolean>,
