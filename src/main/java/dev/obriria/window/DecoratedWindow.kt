@@ -55,9 +55,10 @@ fun DecoratedWindow(
     val handler = remember(density) { DecoratedWindowTitleBarHandler(density, holder, barVisible) }
     Column(Modifier.fillMaxSize().pointerInput(handler, handler)) {
         if (!isFullscreen || barVisible.value) {
-            Box(Modifier.onSizeChanged { holder.titleBarHeight = with(density) { it.height.toDp() } }) {
-                titleBar()
+            val measure = Modifier.onSizeChanged {
+                holder.titleBarHeight = with(density) { it.height.toDp() }
             }
+            Box(measure) { titleBar() }
         }
         content()
     }

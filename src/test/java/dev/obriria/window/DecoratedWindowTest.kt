@@ -47,7 +47,7 @@ class DecoratedWindowTest {
         val open = mutableStateOf(true).also { open = it }
         thread { application(exitProcessOnExit = false) { if (open.value) content() } }
         waitFor { Window.getWindows().any { it.isShowing } }
-        Robot().waitForIdle() // lets the shown event through before the test acts
+        Robot().waitForIdle() // delivers the shown event before the test acts
         return Window.getWindows().first { it.isShowing }
     }
 
@@ -72,7 +72,7 @@ class DecoratedWindowTest {
         val window = show()
         val before = window.bounds
         fullscreen(window)
-        assertEquals(Floating, state.placementBeforeFullscreen)
+        waitFor { state.placementBeforeFullscreen == Floating }
         state.placement = Floating
         waitFor { window.bounds == before }
     }
@@ -113,8 +113,12 @@ class DecoratedWindowTest {
     @Test
     fun `typed keys reach the content unless onPreviewKeyEvent takes them`() {
         assertEquals(1, typed())
-        assertEquals(-1, typed(show { DecoratedWindow({}, state, "", stop, titleBar = {}) { keyTarget() } }))
-        assertEquals(1, typed(show { DecoratedDialog({}, title = "", titleBar = {}) { keyTarget() } }))
+        assertEquals(-1, typed(show {
+            DecoratedWindow({}, state, "", stop, titleBar = {}) { keyTarget() }
+        }))
+        assertEquals(1, typed(show {
+            DecoratedDialog({}, title = "", titleBar = {}) { keyTarget() }
+        }))
         assertEquals(-1, typed(show {
             DecoratedDialog({}, title = "", onPreviewKeyEvent = stop, titleBar = {}) { keyTarget() }
         }))

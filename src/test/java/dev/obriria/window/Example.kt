@@ -18,7 +18,7 @@ import androidx.compose.ui.window.WindowPlacement.Floating
 import androidx.compose.ui.window.WindowPlacement.Fullscreen
 import androidx.compose.ui.window.application
 
-/** The example: a decorated window that toggles native fullscreen and opens a decorated dialog. */
+/** The example: a decorated window with native fullscreen that opens a decorated dialog. */
 fun main() = application {
     val state = remember { NativeFullscreenWindowState() }
     val dialog = remember { mutableStateOf(false) }
@@ -33,7 +33,11 @@ fun main() = application {
         Field()
         if (dialog.value) {
             val close = { dialog.value = false }
-            DecoratedDialog(close, title = "Dialog", titleBar = { Bar("Dialog", "Close" to close) }) {
+            DecoratedDialog(
+                close,
+                title = "Dialog",
+                titleBar = { Bar("Dialog", "Close" to close) },
+            ) {
                 Field()
             }
         }

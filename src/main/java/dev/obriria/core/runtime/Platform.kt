@@ -8,9 +8,9 @@ enum class Platform {
 
     companion object {
         /** Read once from the os.name system property. */
-        val current: Platform =
-            System.getProperty("os.name").let {
-                if (it.startsWith("Windows")) Windows else if (it.startsWith("Linux")) Linux else Other
+        val current =
+            with(System.getProperty("os.name")) {
+                if (startsWith("Windows")) Windows else if (startsWith("Linux")) Linux else Other
             }
     }
 }

@@ -10,7 +10,7 @@ import com.sun.jna.platform.win32.WinUser.*
 object JniWindowsDecorationBridge {
     private val user32 get() = User32.INSTANCE
 
-    /** The style and rect of each window in fullscreen, as they were before it. */
+    /** Each fullscreen window's style and rect from before, for leaving. */
     private val saved = mutableMapOf<Long, Pair<Int, RECT>>()
 
     fun nativeSetFullscreen(hwnd: Long, fullscreen: Boolean) {
@@ -39,9 +39,8 @@ object JniWindowsDecorationBridge {
         return info.rcMonitor
     }
 
-    private fun setBounds(handle: HWND, rect: RECT) {
-        val (x, y) = rect.left to rect.top
-        val flags = SWP_NOZORDER or SWP_FRAMECHANGED
-        user32.SetWindowPos(handle, null, x, y, rect.right - x, rect.bottom - y, flags)
-    }
+    private fun setBounds(handle: HWND, rect: RECT) =
+        with(rect.toRectangle()) {
+            user32.SetWindowPos(handle, null, x, y, width, height, SWP_NOZORDER or SWP_FRAMECHANGED)
+        }
 }
