@@ -14,8 +14,8 @@ fun DecoratedDialog(
     onCloseRequest: () -> Unit,
     state: DialogState = rememberDialogState(),
     title: String,
-    onPreviewKeyEvent: (KeyEvent) -> Boolean = DecoratedDialogNoopKeyFilter1,
-    onKeyEvent: (KeyEvent) -> Boolean = DecoratedDialogNoopKeyFilter2,
+    onPreviewKeyEvent: (KeyEvent) -> Boolean = DecoratedDialogNoopPreviewKeyFilter,
+    onKeyEvent: (KeyEvent) -> Boolean = DecoratedDialogNoopKeyFilter,
     titleBar: @Composable DialogWindowScope.() -> Unit,
     content: @Composable DialogWindowScope.() -> Unit,
 ) = DialogWindow(

@@ -24,8 +24,8 @@ fun DecoratedWindow(
     onCloseRequest: () -> Unit,
     state: WindowState = remember { NativeFullscreenWindowState() },
     title: String,
-    onPreviewKeyEvent: (KeyEvent) -> Boolean = DecoratedWindowNoopKeyFilter1,
-    onKeyEvent: (KeyEvent) -> Boolean = DecoratedWindowNoopKeyFilter2,
+    onPreviewKeyEvent: (KeyEvent) -> Boolean = DecoratedWindowNoopPreviewKeyFilter,
+    onKeyEvent: (KeyEvent) -> Boolean = DecoratedWindowNoopKeyFilter,
     titleBar: @Composable FrameWindowScope.() -> Unit,
     content: @Composable FrameWindowScope.() -> Unit,
 ) = Window(

@@ -5,6 +5,6 @@ import androidx.compose.ui.input.key.KeyEvent
 /**
  * Always returns false, so no key event is ever consumed.
  */
-internal data object DecoratedWindowNoopKeyFilter2 : (KeyEvent) -> Boolean {
+internal data object DecoratedWindowNoopKeyFilter : (KeyEvent) -> Boolean {
     override fun invoke(p1: KeyEvent): Boolean = false
 }
